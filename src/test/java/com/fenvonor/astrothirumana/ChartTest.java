@@ -45,21 +45,28 @@ public class ChartTest {
     static void fill(View person, String name, int year, int month, int day, int hour, int minute, String place,
                      String... latlog) {
         ((TextView) person.findViewById(R.id.name)).setText(name);
-        person.findViewById(R.id.date).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(year, month - 1, day);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        person.findViewById(R.id.time).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(person.findViewById(R.id.date), person.findViewById(R.id.time), year, month, day, hour, minute);
         ((TextView) person.findViewById(R.id.place)).setText(place);
         int[] ids = {R.id.lat, R.id.lat2, R.id.log, R.id.log2};
         for (int i = 0; i < ids.length; i++) {
             ((TextView) person.findViewById(ids[i])).setText(latlog[i]);
         }
+    }
+
+    /**
+     * Taps the date and the time as a user does and sets them in the pickers that open.
+     */
+    static void pick(View dateField, View timeField, int year, int month, int day, int hour, int minute) {
+        dateField.performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month - 1, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        timeField.performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(View chart, int id) {
