@@ -102,7 +102,7 @@ public class poruthumnatinput_pre extends AppCompatActivity {
                 } else if (dateSelected == 0) {
                     fdate.setError("பிறந்த தேதியை உள்ளிடவும்");
                 } else if (timeSelected == 0) {
-                    ftime.setError("பிறந்த தேதியை உள்ளிடவும்");
+                    ftime.setError("பிறந்த நேரத்தை உள்ளிடவும்");
                 } else if (!checkcity(searchc.getText().toString(), cities)) {
                     alertno();
                 } else {

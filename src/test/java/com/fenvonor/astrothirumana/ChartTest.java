@@ -45,7 +45,8 @@ public class ChartTest {
     static void fill(View person, String name, int year, int month, int day, int hour, int minute, String place,
                      String... latlog) {
         ((TextView) person.findViewById(R.id.name)).setText(name);
-        pick(person.findViewById(R.id.date), person.findViewById(R.id.time), year, month, day, hour, minute);
+        pickDate(person.findViewById(R.id.date), year, month, day);
+        pickTime(person.findViewById(R.id.time), hour, minute);
         ((TextView) person.findViewById(R.id.place)).setText(place);
         int[] ids = {R.id.lat, R.id.lat2, R.id.log, R.id.log2};
         for (int i = 0; i < ids.length; i++) {
@@ -54,15 +55,18 @@ public class ChartTest {
     }
 
     /**
-     * Taps the date and the time as a user does and sets them in the pickers that open.
+     * Taps a date field as a user does and sets the date in the picker that opens.
      */
-    static void pick(View dateField, View timeField, int year, int month, int day, int hour, int minute) {
-        dateField.performClick();
+    static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month - 1, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        timeField.performClick();
+    }
+
+    static void pickTime(View field, int hour, int minute) {
+        field.performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -149,6 +153,18 @@ public class ChartTest {
     public void womansPremiumChart() {
         Porutham screen = charts(inputdatapremium.class);
         assertWoman(chart(screen, R.id.female), inputdatapremium.mMyAppsBundle, R.id.Name, R.id.sdasaperiod);
+    }
+
+    @Test
+    public void inputFlagsTheFirstMissingFieldAndStaysUntilAllAreGiven() {
+        inputdata screen = Robolectric.buildActivity(inputdata.class).setup().get();
+        fill(screen.man, "ரவி", 1990, 1, 15, 10, 30, "Chennai", "13", "5", "80", "");
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("தீர்க்கரேகை (கலை) உள்ளிடவும்", ((TextView) screen.man.findViewById(R.id.log2)).getError().toString());
+        ((TextView) screen.man.findViewById(R.id.log2)).setText("17");
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("பெயர் உள்ளிடவும்", ((TextView) screen.woman.findViewById(R.id.name)).getError().toString());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     private static String opens(Porutham screen, int chart, int button) {

@@ -76,8 +76,10 @@ public class MatchingStarsTest {
         input.findViewById(R.id.male).performClick();
         submit();
         assertEquals("பிறந்த தேதியை உள்ளிடவும்", error(R.id.Fdates));
-        ChartTest.pick(input.findViewById(R.id.Fdates), input.findViewById(R.id.ftimes), 1990, 1, 15, 10, 30);
-        assertEquals(null, error(R.id.ftimes));
+        ChartTest.pickDate(input.findViewById(R.id.Fdates), 1990, 1, 15);
+        submit();
+        assertEquals("பிறந்த நேரத்தை உள்ளிடவும்", error(R.id.ftimes));
+        ChartTest.pickTime(input.findViewById(R.id.ftimes), 10, 30);
         set(R.id.Fserchs, "Chennai");
         submit();
         assertEquals("Place not found", dialogText(androidx.appcompat.R.id.alertTitle));
@@ -125,7 +127,8 @@ public class MatchingStarsTest {
         set(R.id.faname, "ராமன்");
         set(R.id.moname, "சீதா");
         input.findViewById(gender).performClick();
-        ChartTest.pick(input.findViewById(R.id.Fdates), input.findViewById(R.id.ftimes), 1990, 1, 15, 10, 30);
+        ChartTest.pickDate(input.findViewById(R.id.Fdates), 1990, 1, 15);
+        ChartTest.pickTime(input.findViewById(R.id.ftimes), 10, 30);
         pickPlace("ch", "chennai");
         submit();
         assertTrue(input.isFinishing());

@@ -1,26 +1,12 @@
-// Stand-in for a signed-in Google account: a plain holder of the values the
-// app reads. The stand-in GoogleSignIn never returns one; tests may build one.
+// Stand-in for a signed-in Google account, with the getters that the app calls. Sign-in is not
+// rebuilt: the stand-in GoogleSignIn never gives one, as nobody is signed in.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 
 public class GoogleSignInAccount {
-    private final String id;
-    private final String email;
-    private final String displayName;
-    private final String givenName;
-    private final String familyName;
-    private final Uri photoUrl;
-
-    public GoogleSignInAccount(String id, String email, String displayName, String givenName,
-            String familyName, Uri photoUrl) {
-        this.id = id;
-        this.email = email;
-        this.displayName = displayName;
-        this.givenName = givenName;
-        this.familyName = familyName;
-        this.photoUrl = photoUrl;
-    }
+    private String id, email, displayName, givenName, familyName;
+    private Uri photoUrl;
 
     public String getId() {
         return id;
