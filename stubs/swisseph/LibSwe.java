@@ -18,6 +18,8 @@ interface LibSwe extends Library {
 
     void swe_set_ephe_path(String path);
 
+    void swe_close();
+
     void swe_set_sid_mode(int sidMode, double t0, double ayanT0);
 
     Pointer swe_get_planet_name(int ipl, byte[] spname);

@@ -13,6 +13,10 @@ public class SwissEph extends SweConst {
         LibSwe.INSTANCE.swe_set_ephe_path(ephePath);
     }
 
+    public void swe_close() {
+        LibSwe.INSTANCE.swe_close();
+    }
+
     public void swe_set_sid_mode(int sidMode, double t0, double ayanT0) {
         LibSwe.INSTANCE.swe_set_sid_mode(sidMode, t0, ayanT0);
     }

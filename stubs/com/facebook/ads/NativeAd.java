@@ -3,6 +3,7 @@
 // onAdLoaded(this) on the main thread, so the app lays out its ad view as usual.
 // The text getters give empty strings and hasCallToAction() is false;
 // registering and unregistering views does nothing (there is nothing to click).
+// destroy() drops any callback still pending.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -36,6 +37,10 @@ public class NativeAd implements Ad {
     }
 
     public void unregisterView() {
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, MediaView iconView,

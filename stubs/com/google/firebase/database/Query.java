@@ -11,12 +11,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.WeakHashMap;
 
 public class Query {
 
     static final String FILE_PROPERTY = "firebase.database.file";
+
+    /** Listeners removed before their data was delivered; they get none. */
+    private static final Set<ValueEventListener> removed =
+            Collections.newSetFromMap(new WeakHashMap<ValueEventListener, Boolean>());
 
     final String path;
     private final String start;
@@ -50,12 +57,19 @@ public class Query {
         post(listener);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        removed.add(listener);
+    }
+
     private void post(final ValueEventListener listener) {
+        removed.remove(listener);
         // The real client calls listeners on the main thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                deliver(listener);
+                if (!removed.contains(listener)) {
+                    deliver(listener);
+                }
             }
         });
     }

@@ -205,6 +205,7 @@ public class Female extends Fragment {
             getAyanamsainfo(sw, sd);
             getLagnainfo(sw, sd, longitude, latitude);
             getAllplanets(sw, sd);
+            sw.swe_close();
             Mesam.setText(Html.fromHtml(Mesam1));
             Risabam.setText(Html.fromHtml(Risabam1));
             Mithunam.setText(Html.fromHtml(Mithunam1));

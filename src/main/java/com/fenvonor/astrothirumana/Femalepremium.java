@@ -232,6 +232,7 @@ public class Femalepremium extends Fragment {
 
             // planets, Rahu and Ketu
             getAllplanets(sw, sd);
+            sw.swe_close();
 
             // display data
             Mesam.setText(Html.fromHtml(Mesam1));

@@ -284,6 +284,7 @@ public class Male extends Fragment {
             // lagnaSign, marsSign and nodeSign, and Ketu is drawn last.
             getLagnainfo(sw, sd, longitude, latitude);
             getAllplanets(sw, sd);
+            sw.swe_close();
 
             name.setText(maname);
             Mesam.setText(Html.fromHtml(Mesam1));

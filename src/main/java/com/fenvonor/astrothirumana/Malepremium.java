@@ -285,6 +285,7 @@ public class Malepremium extends Fragment {
             // Mars and Rahu houses from lagnaRasi, and the lagna takes malear slot 0.
             getLagnainfo(sw, sd, lon, lat);
             getAllplanets(sw, sd);
+            sw.swe_close();
 
             // The strings hold font tags, so they go through Html.fromHtml.
             Mesam.setText(Html.fromHtml(Mesam1));

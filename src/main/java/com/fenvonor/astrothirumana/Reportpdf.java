@@ -53,12 +53,17 @@ public class Reportpdf extends AppCompatActivity  implements PaymentResultListen
 
     String cont,ctime="", charge, personName,personEmail,mdate,mtime,ftime,fdate,mlo,flo,slot ="";
     DatabaseReference ref2;
+    ValueEventListener chargeListener;
     Button pay,sample;
     @Override
     protected void onDestroy() {
         if (baner != null) {
             baner.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        ref2.removeEventListener(chargeListener);
         super.onDestroy();
     }
     private LinearLayout adView;
@@ -204,7 +209,7 @@ public class Reportpdf extends AppCompatActivity  implements PaymentResultListen
 
         ref2 = FirebaseDatabase.getInstance().getReference().child("jothidar");
 
-        ref2.addValueEventListener(new ValueEventListener() {
+        chargeListener = ref2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -217,7 +222,7 @@ public class Reportpdf extends AppCompatActivity  implements PaymentResultListen
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                dialog.dismiss();
             }
         });
 

@@ -36,7 +36,14 @@ public class Reportpdfpre extends AppCompatActivity  implements PaymentResultLis
 
     String cont,ctime="", charge, personName,personEmail,mdate,mtime,ftime,fdate,mlo,flo,slot ="";
     DatabaseReference ref2;
+    ValueEventListener chargeListener;
     Button pay,sample;
+
+    @Override
+    protected void onDestroy() {
+        ref2.removeEventListener(chargeListener);
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +66,7 @@ public class Reportpdfpre extends AppCompatActivity  implements PaymentResultLis
 
         ref2 = FirebaseDatabase.getInstance().getReference().child("jothidar");
 
-        ref2.addValueEventListener(new ValueEventListener() {
+        chargeListener = ref2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -72,7 +79,7 @@ public class Reportpdfpre extends AppCompatActivity  implements PaymentResultLis
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                dialog.dismiss();
             }
         });
 

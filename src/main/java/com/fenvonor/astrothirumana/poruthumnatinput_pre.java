@@ -112,8 +112,8 @@ public class poruthumnatinput_pre extends AppCompatActivity {
                     porunthumnat.putString("gender", String.valueOf(gender));
                     porunthumnat.putString("fbgender", String.valueOf(fbgender));
                     porunthumnat.putString("mlocation", String.valueOf(searchc.getText()));
-                    // These fields must hold integer text, which is only filled in when a
-                    // suggestion is picked.
+                    // These fields must hold integer text, which is filled in when a loaded name
+                    // is picked or typed in full.
                     porunthumnat.putInt("mlat", Integer.parseInt(String.valueOf(mlat.getText())));
                     porunthumnat.putInt("mlat2", Integer.parseInt(String.valueOf(mlat2.getText())));
                     porunthumnat.putInt("mlog", Integer.parseInt(String.valueOf(mlog.getText())));
@@ -282,6 +282,7 @@ public class poruthumnatinput_pre extends AppCompatActivity {
                         }
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
+                            dialog.dismiss();
                             Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
@@ -290,6 +291,10 @@ public class poruthumnatinput_pre extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A loaded name typed in full sets its coordinates just as picking it does.
+                if (checkcity(s.toString(), cities) && searchc.getOnItemClickListener() != null) {
+                    searchc.getOnItemClickListener().onItemClick(null, null, -1, -1);
+                }
             }
         });
         //autocomplete

@@ -87,6 +87,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
     int pendingX, pendingY,pendingCount;
     String pendingLabel, pendingText;
     DatabaseReference  ref1, ref2;
+    ValueEventListener starsListener, chargeListener;
 
     String  nakshatraNames[] = {
 
@@ -129,6 +130,15 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
 
     TextView textfire,textf;
     String textf1;
+
+    @Override
+    protected void onDestroy() {
+        ref2.removeEventListener(chargeListener);
+        if (ref1 != null) {
+            ref1.removeEventListener(starsListener);
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate (Bundle savedInstanceState){
@@ -243,7 +253,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
         infoas.setText(" \n"+personEmail +" என்ற மின்னஞ்சல் முகவரி க்கு pdf வடிவில் உங்கள் ஒரு பக்க ஜாதகம் அனுப்பி வைக்கப்படும்\n");
 
         ref2 = FirebaseDatabase.getInstance().getReference().child("jothidar");
-        ref2.addValueEventListener(new ValueEventListener() {
+        chargeListener = ref2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
             {
@@ -253,7 +263,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                dialogs.dismiss();
             }
         });
 
@@ -353,6 +363,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
             s = getAyanamsainfo(sw, sd);
             getLagnainfo(sw, sd, firstLongitude, firstLatitude);
             s = getAllplanets(sw, sd);
+            sw.swe_close();
 
             //Mesam;
             Mesam.setText(Html.fromHtml(Mesam1));
@@ -861,7 +872,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
 
         ref1 = FirebaseDatabase.getInstance().getReference(fbgender).child(nat);
 
-        ref1.addValueEventListener(new ValueEventListener() {
+        starsListener = ref1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

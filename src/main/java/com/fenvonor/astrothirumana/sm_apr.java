@@ -26,6 +26,7 @@ import java.util.ArrayList;
         RecyclerView recyclerView;//recycler view object
         RecycleViewAdapter recycleViewAdapter;//adapter object
         DatabaseReference subhamuhurtha;//database reference object
+        ValueEventListener listener;//kept so that it can be removed with the view
         ArrayList<User> list;//arraylist to hold users data
         /**
          * These are used as child keys, so they must match the stored key text exactly: "4", not
@@ -51,9 +52,9 @@ import java.util.ArrayList;
             recyclerView.setAdapter(recycleViewAdapter);//setting recycler view adapter
 
             //once data changes we have to retrieve updated users data for that we have event listeners
-            subhamuhurtha.addValueEventListener(new ValueEventListener() {
-                // The listener stays attached and fires once with the current data, then again on
-                // every change under this path.
+            listener = subhamuhurtha.addValueEventListener(new ValueEventListener() {
+                // The listener stays attached until the view is destroyed. It fires once with the
+                // current data, then again on every change under this path.
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -82,5 +83,11 @@ import java.util.ArrayList;
                 }
             });
             return v;
+        }
+
+        @Override
+        public void onDestroyView() {
+            subhamuhurtha.removeEventListener(listener);
+            super.onDestroyView();
         }
     }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
         RecyclerView recyclerView;//recycler view object
         RecycleViewAdapter recycleViewAdapter;//adapter object
         DatabaseReference subhamuhurtha;//database reference object
+        ValueEventListener listener;//kept so that it can be removed with the view
         ArrayList<User> list;//arraylist to hold users data
         /**
          * The month is a plain child key without zero padding, so "8" must match the stored key.
@@ -48,7 +49,7 @@ import java.util.ArrayList;
             recyclerView.setAdapter(recycleViewAdapter);//setting recycler view adapter
 
             //once data changes we have to retrieve updated users data for that we have event listeners
-            subhamuhurtha.addValueEventListener(new ValueEventListener() {
+            listener = subhamuhurtha.addValueEventListener(new ValueEventListener() {
                 // Runs on first load and after every later change, because a persistent listener
                 // is used.
                 @Override
@@ -78,4 +79,10 @@ import java.util.ArrayList;
     });
             return v;
 }
+
+    @Override
+    public void onDestroyView() {
+        subhamuhurtha.removeEventListener(listener);
+        super.onDestroyView();
+    }
 }

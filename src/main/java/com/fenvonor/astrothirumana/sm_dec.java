@@ -25,6 +25,7 @@ import java.util.ArrayList;
         RecyclerView recyclerView;//recycler view object
         RecycleViewAdapter recycleViewAdapter;//adapter object
         DatabaseReference subhamuhurtha;//database reference object
+        ValueEventListener listener;//kept so that it can be removed with the view
         ArrayList<User> list;//arraylist to hold users data
         /**
          * Both are text child keys that must match the database keys exactly.
@@ -48,7 +49,7 @@ import java.util.ArrayList;
         recyclerView.setAdapter(recycleViewAdapter);//setting recycler view adapter
 
         //once data changes we have to retrieve updated users data for that we have event listeners
-        subhamuhurtha.addValueEventListener(new ValueEventListener() {
+        listener = subhamuhurtha.addValueEventListener(new ValueEventListener() {
             // Fires with the current month data and again whenever it changes, rebuilding the list
             // each time.
             @Override
@@ -79,4 +80,10 @@ import java.util.ArrayList;
     });
             return v;
 }
+
+    @Override
+    public void onDestroyView() {
+        subhamuhurtha.removeEventListener(listener);
+        super.onDestroyView();
+    }
 }

@@ -122,13 +122,32 @@ public class MatchingStarsTest {
         assertFalse(again.isShowing());
     }
 
-    private poruthumnatout_pre result(int gender) {
+    private void fill(int gender) {
         set(R.id.brid1, "ரவி");
         set(R.id.faname, "ராமன்");
         set(R.id.moname, "சீதா");
         input.findViewById(gender).performClick();
         ChartTest.pickDate(input.findViewById(R.id.Fdates), 1990, 1, 15);
         ChartTest.pickTime(input.findViewById(R.id.ftimes), 10, 30);
+    }
+
+    @Test
+    public void aPlaceTypedInFullSetsItsOwnCoordinates() {
+        fill(R.id.male);
+        set(R.id.Fserchs, "ch");
+        set(R.id.Fserchs, "chidambaram");
+        assertEquals("11", ((TextView) input.findViewById(R.id.flats)).getText().toString());
+        set(R.id.Fserchs, "chennai");
+        submit();
+        assertTrue(input.isFinishing());
+        assertEquals(13, poruthumnatinput_pre.porunthumnat.getInt("mlat"));
+        assertEquals(5, poruthumnatinput_pre.porunthumnat.getInt("mlat2"));
+        assertEquals(80, poruthumnatinput_pre.porunthumnat.getInt("mlog"));
+        assertEquals(17, poruthumnatinput_pre.porunthumnat.getInt("mlog2"));
+    }
+
+    private poruthumnatout_pre result(int gender) {
+        fill(gender);
         pickPlace("ch", "chennai");
         submit();
         assertTrue(input.isFinishing());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class MenuTest {
     }
 
     private RecyclerView month(int button) {
-        menu.findViewById(button).performClick();
+        shown(button);
         shadowOf(Looper.getMainLooper()).idle();
         return menu.findViewById(R.id.userlist);
     }
@@ -56,6 +57,23 @@ public class MenuTest {
         assertEquals("மகம்", row(april, 1, R.id.star));
         assertEquals("15-04-2022  வெள்ளி", row(april, 2, R.id.date));
         assertEquals("27-04-2022  புதன்", row(april, 3, R.id.date));
+    }
+
+    private Fragment shown(int button) {
+        menu.findViewById(button).performClick();
+        menu.getSupportFragmentManager().executePendingTransactions();
+        return menu.getSupportFragmentManager().findFragmentById(R.id.month);
+    }
+
+    @Test
+    public void aMonthLeftBeforeItsDaysArriveIsNoLongerUpdated() {
+        sm_apr april = (sm_apr) shown(R.id.menu_apr);
+        sm_aug august = (sm_aug) shown(R.id.menu_aug);
+        sm_dec december = (sm_dec) shown(R.id.menu_dec);
+        assertEquals(4, month(R.id.menu_apr).getAdapter().getItemCount());
+        assertEquals(0, april.list.size());
+        assertEquals(0, august.list.size());
+        assertEquals(0, december.list.size());
     }
 
     @Test
