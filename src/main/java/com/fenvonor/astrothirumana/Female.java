@@ -86,8 +86,8 @@ public class Female extends Fragment {
         fplace = inputdata.mMyAppsBundle.getString("flocation");
         View v = inflater.inflate(R.layout.fragment_female, container, false);
 
-        s1 = (RelativeLayout) v.findViewById(R.id.s1);
-        mjo = (RelativeLayout) v.findViewById(R.id.contactf1);
+        s1 = v.findViewById(R.id.s1);
+        mjo = v.findViewById(R.id.contactf1);
         mjo.setVisibility(View.GONE);
         s1.setOnClickListener(new View.OnClickListener() {
 
@@ -111,49 +111,49 @@ public class Female extends Fragment {
 
             }
         });
-        Mesam = (TextView)v.findViewById(R.id.mesam);
-        Risabam = (TextView)v.findViewById(R.id.reshabam);
-        Mithunam = (TextView)v.findViewById(R.id.mithunam);
-        Kadagam = (TextView)v.findViewById(R.id.kadagam);
-        Simmam = (TextView)v.findViewById(R.id.simmam);
-        Kanni = (TextView)v.findViewById(R.id.kanni);
-        Thulam = (TextView)v.findViewById(R.id.thulaam);
-        Viruchagam = (TextView)v.findViewById(R.id.viruchagam);
-        Dhanush = (TextView)v.findViewById(R.id.dhanush);
-        Maharam = (TextView)v.findViewById(R.id.maharam);
-        Kummbham = (TextView)v.findViewById(R.id.kumbham);
-        Meenam = (TextView)v.findViewById(R.id.meena);
-        Nakshtra = (TextView)v.findViewById(R.id.rasicenter);
+        Mesam = v.findViewById(R.id.mesam);
+        Risabam = v.findViewById(R.id.reshabam);
+        Mithunam = v.findViewById(R.id.mithunam);
+        Kadagam = v.findViewById(R.id.kadagam);
+        Simmam = v.findViewById(R.id.simmam);
+        Kanni = v.findViewById(R.id.kanni);
+        Thulam = v.findViewById(R.id.thulaam);
+        Viruchagam = v.findViewById(R.id.viruchagam);
+        Dhanush = v.findViewById(R.id.dhanush);
+        Maharam = v.findViewById(R.id.maharam);
+        Kummbham = v.findViewById(R.id.kumbham);
+        Meenam = v.findViewById(R.id.meena);
+        Nakshtra = v.findViewById(R.id.rasicenter);
 
-        nMesam = (TextView)v.findViewById(R.id.nmesam);
-        nRisabam = (TextView)v.findViewById(R.id.nreshabam);
-        nMithunam = (TextView)v.findViewById(R.id.nmithunam);
-        nKadagam = (TextView)v.findViewById(R.id.nkadagam);
-        nSimmam = (TextView)v.findViewById(R.id.nsimmam);
-        nKanni = (TextView)v.findViewById(R.id.nkanni);
-        nThulam = (TextView)v.findViewById(R.id.nthulaam);
-        nViruchagam = (TextView)v.findViewById(R.id.nviruchagam);
-        nDhanush = (TextView)v.findViewById(R.id.ndhanush);
-        nMaharam = (TextView)v.findViewById(R.id.nmaharam);
-        nKummbham = (TextView)v.findViewById(R.id.nkumbham);
-        nMeenam = (TextView)v.findViewById(R.id.nmeena);
-        nNakshtra = (TextView)v.findViewById(R.id.navacenter);
+        nMesam = v.findViewById(R.id.nmesam);
+        nRisabam = v.findViewById(R.id.nreshabam);
+        nMithunam = v.findViewById(R.id.nmithunam);
+        nKadagam = v.findViewById(R.id.nkadagam);
+        nSimmam = v.findViewById(R.id.nsimmam);
+        nKanni = v.findViewById(R.id.nkanni);
+        nThulam = v.findViewById(R.id.nthulaam);
+        nViruchagam = v.findViewById(R.id.nviruchagam);
+        nDhanush = v.findViewById(R.id.ndhanush);
+        nMaharam = v.findViewById(R.id.nmaharam);
+        nKummbham = v.findViewById(R.id.nkumbham);
+        nMeenam = v.findViewById(R.id.nmeena);
+        nNakshtra = v.findViewById(R.id.navacenter);
 
-        name = (TextView)v.findViewById(R.id.nadate);
+        name = v.findViewById(R.id.nadate);
         name.setText(fename);
 
-        birthdate = (TextView)v.findViewById(R.id.Sbirthdate);
-        birthplace = (TextView)v.findViewById(R.id.Sbirthplace);
-        birthtime = (TextView)v.findViewById(R.id.Sbirthtime);
+        birthdate = v.findViewById(R.id.Sbirthdate);
+        birthplace = v.findViewById(R.id.Sbirthplace);
+        birthtime = v.findViewById(R.id.Sbirthtime);
 
-        mraasi = (TextView)v.findViewById(R.id.Srasi);
-        mnatcha = (TextView)v.findViewById(R.id.SNatchatra);
-        mlagna = (TextView)v.findViewById(R.id.Slagna);
-        mlangnaathi = (TextView)v.findViewById(R.id.Slagnati);
-        chevaidosa = (TextView)v.findViewById(R.id.Schevaidosa);
-        raagudosa = (TextView)v.findViewById(R.id.Sragudosa);
-        dhasa = (TextView)v.findViewById(R.id.Sdasa);
-        dhasaperiod = (TextView)v.findViewById(R.id.sdasaperiod);
+        mraasi = v.findViewById(R.id.Srasi);
+        mnatcha = v.findViewById(R.id.SNatchatra);
+        mlagna = v.findViewById(R.id.Slagna);
+        mlangnaathi = v.findViewById(R.id.Slagnati);
+        chevaidosa = v.findViewById(R.id.Schevaidosa);
+        raagudosa = v.findViewById(R.id.Sragudosa);
+        dhasa = v.findViewById(R.id.Sdasa);
+        dhasaperiod = v.findViewById(R.id.sdasaperiod);
         computeChartm();
 
         return v;

@@ -99,13 +99,13 @@ public class Femalepremium extends Fragment {
         fplace = inputdatapremium.mMyAppsBundle.getString("flocation");
 
         View view = inflater.inflate(R.layout.fragment_femalepremium, container, false);
-        Mesam = (TextView) view.findViewById(R.id.mesam);
-        Risabam = (TextView) view.findViewById(R.id.reshabam);
-        fjopre = (RelativeLayout) view.findViewById(R.id.precontactf1);
+        Mesam = view.findViewById(R.id.mesam);
+        Risabam = view.findViewById(R.id.reshabam);
+        fjopre = view.findViewById(R.id.precontactf1);
         // Hidden until something else makes it visible. Tapping it sets Porutham.pay before the
         // activity starts.
         fjopre.setVisibility(View.GONE);
-        s1 = (RelativeLayout) view.findViewById(R.id.sp1);
+        s1 = view.findViewById(R.id.sp1);
         s1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,44 +124,44 @@ public class Femalepremium extends Fragment {
                 startActivity(intent);
             }
         });
-        Mithunam = (TextView) view.findViewById(R.id.mithunam);
-        Kadagam = (TextView) view.findViewById(R.id.kadagam);
-        Simmam = (TextView) view.findViewById(R.id.simmam);
-        Kanni = (TextView) view.findViewById(R.id.kanni);
-        Thulam = (TextView) view.findViewById(R.id.thulaam);
-        Viruchagam = (TextView) view.findViewById(R.id.viruchagam);
-        Dhanush = (TextView) view.findViewById(R.id.dhanush);
-        Maharam = (TextView) view.findViewById(R.id.maharam);
-        Kummbham = (TextView) view.findViewById(R.id.kumbham);
-        Meenam = (TextView) view.findViewById(R.id.meena);
-        Nakshtra = (TextView) view.findViewById(R.id.rasicenter);
-        nMesam = (TextView) view.findViewById(R.id.nmesam);
-        nRisabam = (TextView) view.findViewById(R.id.nreshabam);
-        nMithunam = (TextView) view.findViewById(R.id.nmithunam);
-        nKadagam = (TextView) view.findViewById(R.id.nkadagam);
-        nSimmam = (TextView) view.findViewById(R.id.nsimmam);
-        nKanni = (TextView) view.findViewById(R.id.nkanni);
-        nThulam = (TextView) view.findViewById(R.id.nthulaam);
-        nViruchagam = (TextView) view.findViewById(R.id.nviruchagam);
-        nDhanush = (TextView) view.findViewById(R.id.ndhanush);
-        nMaharam = (TextView) view.findViewById(R.id.nmaharam);
-        nKummbham = (TextView) view.findViewById(R.id.nkumbham);
-        nMeenam = (TextView) view.findViewById(R.id.nmeena);
-        nNakshtra = (TextView) view.findViewById(R.id.navacenter);
+        Mithunam = view.findViewById(R.id.mithunam);
+        Kadagam = view.findViewById(R.id.kadagam);
+        Simmam = view.findViewById(R.id.simmam);
+        Kanni = view.findViewById(R.id.kanni);
+        Thulam = view.findViewById(R.id.thulaam);
+        Viruchagam = view.findViewById(R.id.viruchagam);
+        Dhanush = view.findViewById(R.id.dhanush);
+        Maharam = view.findViewById(R.id.maharam);
+        Kummbham = view.findViewById(R.id.kumbham);
+        Meenam = view.findViewById(R.id.meena);
+        Nakshtra = view.findViewById(R.id.rasicenter);
+        nMesam = view.findViewById(R.id.nmesam);
+        nRisabam = view.findViewById(R.id.nreshabam);
+        nMithunam = view.findViewById(R.id.nmithunam);
+        nKadagam = view.findViewById(R.id.nkadagam);
+        nSimmam = view.findViewById(R.id.nsimmam);
+        nKanni = view.findViewById(R.id.nkanni);
+        nThulam = view.findViewById(R.id.nthulaam);
+        nViruchagam = view.findViewById(R.id.nviruchagam);
+        nDhanush = view.findViewById(R.id.ndhanush);
+        nMaharam = view.findViewById(R.id.nmaharam);
+        nKummbham = view.findViewById(R.id.nkumbham);
+        nMeenam = view.findViewById(R.id.nmeena);
+        nNakshtra = view.findViewById(R.id.navacenter);
 
-        name = (TextView) view.findViewById(R.id.Name);
+        name = view.findViewById(R.id.Name);
         name.setText(fename);
-        birthdate = (TextView) view.findViewById(R.id.Sbirthdate);
-        birthplace = (TextView) view.findViewById(R.id.Sbirthplace);
-        birthtime = (TextView) view.findViewById(R.id.Sbirthtime);
-        mraasi = (TextView) view.findViewById(R.id.Srasi);
-        mnatcha = (TextView) view.findViewById(R.id.SNatchatra);
-        mlagna = (TextView) view.findViewById(R.id.Slagna);
-        mlangnaathi = (TextView) view.findViewById(R.id.Slagnati);
-        chevaidosa = (TextView) view.findViewById(R.id.Schevaidosa);
-        raagudosa = (TextView) view.findViewById(R.id.Sragudosa);
-        dhasa = (TextView) view.findViewById(R.id.Sdasa);
-        dhasaperiod = (TextView) view.findViewById(R.id.sdasaperiod);
+        birthdate = view.findViewById(R.id.Sbirthdate);
+        birthplace = view.findViewById(R.id.Sbirthplace);
+        birthtime = view.findViewById(R.id.Sbirthtime);
+        mraasi = view.findViewById(R.id.Srasi);
+        mnatcha = view.findViewById(R.id.SNatchatra);
+        mlagna = view.findViewById(R.id.Slagna);
+        mlangnaathi = view.findViewById(R.id.Slagnati);
+        chevaidosa = view.findViewById(R.id.Schevaidosa);
+        raagudosa = view.findViewById(R.id.Sragudosa);
+        dhasa = view.findViewById(R.id.Sdasa);
+        dhasaperiod = view.findViewById(R.id.sdasaperiod);
 
         computeChartm();
 

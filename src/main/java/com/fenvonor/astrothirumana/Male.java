@@ -143,7 +143,7 @@ public class Male extends Fragment {
         mplace = inputdata.mMyAppsBundle.getString("mlocation");
 
         View v = inflater.inflate(R.layout.fragment_male, container, false);
-        mjo = (RelativeLayout) v.findViewById(R.id.contactm1);
+        mjo = v.findViewById(R.id.contactm1);
         mjo.setVisibility(View.GONE);
 
         mjo.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class Male extends Fragment {
             }
         });
 
-        s2 = (RelativeLayout) v.findViewById(R.id.s2);
+        s2 = v.findViewById(R.id.s2);
         s2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

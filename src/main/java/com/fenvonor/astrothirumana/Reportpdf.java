@@ -70,7 +70,7 @@ public class Reportpdf extends AppCompatActivity  implements PaymentResultListen
     private AdView baner;
     private void banerAd(){
         baner = new AdView(this, getString(R.string.male_baner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(baner);
         baner.loadAd();
         AdListener adListener = new AdListener() {
@@ -198,8 +198,8 @@ public class Reportpdf extends AppCompatActivity  implements PaymentResultListen
             personEmail = gsa.getEmail();
         }
 
-        pay=(Button)findViewById(R.id.pay);
-        sample=(Button)findViewById(R.id.sample);
+        pay=findViewById(R.id.pay);
+        sample=findViewById(R.id.sample);
 
 
         dialog = new ProgressDialog(this,R.style.DialogStyle);
@@ -227,8 +227,8 @@ public class Reportpdf extends AppCompatActivity  implements PaymentResultListen
         });
 
 
-        name=(TextView)findViewById(R.id.couplename);
-        info=(TextView)findViewById(R.id.info);
+        name=findViewById(R.id.couplename);
+        info=findViewById(R.id.info);
 
 
 

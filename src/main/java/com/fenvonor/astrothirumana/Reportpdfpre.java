@@ -55,8 +55,8 @@ public class Reportpdfpre extends AppCompatActivity  implements PaymentResultLis
             personEmail = gsa.getEmail();
         }
 
-        pay=(Button)findViewById(R.id.pay);
-        sample=(Button)findViewById(R.id.sample);
+        pay=findViewById(R.id.pay);
+        sample=findViewById(R.id.sample);
 
 
         dialog = new ProgressDialog(this,R.style.DialogStyle);
@@ -84,8 +84,8 @@ public class Reportpdfpre extends AppCompatActivity  implements PaymentResultLis
         });
 
 
-        name=(TextView)findViewById(R.id.couplename);
-        info=(TextView)findViewById(R.id.info);
+        name=findViewById(R.id.couplename);
+        info=findViewById(R.id.info);
 
 
 

@@ -198,15 +198,15 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
         fbgender= poruthumnatinput_pre.porunthumnat.getString("fbgender");
         mplace= poruthumnatinput_pre.porunthumnat.getString("mlocation");
 
-        textfire=(TextView)findViewById(R.id.textfire);
-        textf=(TextView)findViewById(R.id.textf);
+        textfire=findViewById(R.id.textfire);
+        textf=findViewById(R.id.textf);
 
         dialogs= new ProgressDialog(this, R.style.DialogStyle);
         dialogs.setMessage("Loading. Please wait...");
         dialogs.setIndeterminate(true);
         dialogs.show();
 
-        infoas=(TextView)findViewById(R.id.hiinfo);
+        infoas=findViewById(R.id.hiinfo);
         List<String> listFireBird = new ArrayList<>();
 
         getWindow()
@@ -222,18 +222,18 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
             ml = this.getResources().getString(R.string.Fname);
         }
 
-        mname=(TextView)findViewById(R.id.MName);
+        mname=findViewById(R.id.MName);
         mname.setText(ml);
 
-        Mesam=(TextView)findViewById(R.id.mesam);Risabam=(TextView)findViewById(R.id.reshabam);Mithunam=(TextView)findViewById(R.id.mithunam);Kadagam=(TextView)findViewById(R.id.kadagam);
-        Simmam=(TextView)findViewById(R.id.simmam);Kanni=(TextView)findViewById(R.id.kanni);Thulam=(TextView)findViewById(R.id.thulaam);Viruchagam=(TextView)findViewById(R.id.viruchagam);
-        Dhanush=(TextView)findViewById(R.id.dhanush);Maharam=(TextView)findViewById(R.id.maharam);Kummbham=(TextView)findViewById(R.id.kumbham);Meenam=(TextView)findViewById(R.id.meena);Nakshtra=(TextView)findViewById(R.id.rasicenter);
+        Mesam=findViewById(R.id.mesam);Risabam=findViewById(R.id.reshabam);Mithunam=findViewById(R.id.mithunam);Kadagam=findViewById(R.id.kadagam);
+        Simmam=findViewById(R.id.simmam);Kanni=findViewById(R.id.kanni);Thulam=findViewById(R.id.thulaam);Viruchagam=findViewById(R.id.viruchagam);
+        Dhanush=findViewById(R.id.dhanush);Maharam=findViewById(R.id.maharam);Kummbham=findViewById(R.id.kumbham);Meenam=findViewById(R.id.meena);Nakshtra=findViewById(R.id.rasicenter);
 
-        nMesam=(TextView)findViewById(R.id.nmesam);nRisabam=(TextView)findViewById(R.id.nreshabam);nMithunam=(TextView)findViewById(R.id.nmithunam);nKadagam=(TextView)findViewById(R.id.nkadagam);
-        nSimmam=(TextView)findViewById(R.id.nsimmam);nKanni=(TextView)findViewById(R.id.nkanni);nThulam=(TextView)findViewById(R.id.nthulaam);nViruchagam=(TextView)findViewById(R.id.nviruchagam);
-        nDhanush=(TextView)findViewById(R.id.ndhanush);nMaharam=(TextView)findViewById(R.id.nmaharam);nKummbham=(TextView)findViewById(R.id.nkumbham);nMeenam=(TextView)findViewById(R.id.nmeena);nNakshtra=(TextView)findViewById(R.id.navacenter);
+        nMesam=findViewById(R.id.nmesam);nRisabam=findViewById(R.id.nreshabam);nMithunam=findViewById(R.id.nmithunam);nKadagam=findViewById(R.id.nkadagam);
+        nSimmam=findViewById(R.id.nsimmam);nKanni=findViewById(R.id.nkanni);nThulam=findViewById(R.id.nthulaam);nViruchagam=findViewById(R.id.nviruchagam);
+        nDhanush=findViewById(R.id.ndhanush);nMaharam=findViewById(R.id.nmaharam);nKummbham=findViewById(R.id.nkumbham);nMeenam=findViewById(R.id.nmeena);nNakshtra=findViewById(R.id.navacenter);
 
-        pname=(TextView)findViewById(R.id.SName);birthdate=(TextView)findViewById(R.id.Sbirthdate);birthplace=(TextView)findViewById(R.id.Sbirthplace);birthtime=(TextView)findViewById(R.id.Sbirthtime);mraasi=(TextView)findViewById(R.id.Srasi);mnatcha=(TextView)findViewById(R.id.SNatchatra);
+        pname=findViewById(R.id.SName);birthdate=findViewById(R.id.Sbirthdate);birthplace=findViewById(R.id.Sbirthplace);birthtime=findViewById(R.id.Sbirthtime);mraasi=findViewById(R.id.Srasi);mnatcha=findViewById(R.id.SNatchatra);
 
         pname.setText(jathagarname);
 
@@ -249,7 +249,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
             Uri personPhoto = account.getPhotoUrl();
         }
 
-        cost=(TextView)findViewById(R.id.payporunatpage);
+        cost=findViewById(R.id.payporunatpage);
         infoas.setText(" \n"+personEmail +" என்ற மின்னஞ்சல் முகவரி க்கு pdf வடிவில் உங்கள் ஒரு பக்க ஜாதகம் அனுப்பி வைக்கப்படும்\n");
 
         ref2 = FirebaseDatabase.getInstance().getReference().child("jothidar");
@@ -267,7 +267,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
             }
         });
 
-        sample=(Button)findViewById(R.id.sample);
+        sample=findViewById(R.id.sample);
 
         sample.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,7 +277,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
             }
         });
 
-        pays=(RelativeLayout)findViewById(R.id.buy_report);
+        pays=findViewById(R.id.buy_report);
 
         pays.setOnClickListener(new View.OnClickListener() {
             @Override
