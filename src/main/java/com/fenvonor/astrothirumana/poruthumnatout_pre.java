@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -86,7 +85,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
     String Maharam1="",Kummbham1="",Meenam1="";
     int pendingX, pendingY,pendingCount;
     String pendingLabel, pendingText;
-    DatabaseReference  ref1, ref2;
+    DatabaseReference  starsRef, chargeRef;
     ValueEventListener starsListener, chargeListener;
 
     String  nakshatraNames[] = {
@@ -114,7 +113,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
                     "கேது","சுக்கிரன்","சூரியன்","சந்திரன்","செவ்வாய்","ராகு","குரு","சனி","புதன்"
             };
 
-    String ch[]={
+    String pairNames[]={
             "மேஷம்-அஷ்வினி","மேஷம்-பரணி","மேஷம்-கார்த்திகை","ரிஷபம்-கார்த்திகை","ரிஷபம்-ரோகிணி","ரிஷபம்-மிருகசீரிசம்",
             "மிதுனம்-மிருகசீரிசம்","மிதுனம்-திருவாதிரை","மிதுனம்-புனர்பூசம்","கடகம்-புனர்பூசம்","கடகம்-பூசம்","கடகம்-ஆயில்யம்",
             "சிம்மம்-மகம்","சிம்மம்-பூரம்","சிம்மம்-உத்தரம்","கன்னி-உத்தரம்","கன்னி-அஸ்தம்","கன்னி-சித்திரை",
@@ -133,9 +132,9 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
 
     @Override
     protected void onDestroy() {
-        ref2.removeEventListener(chargeListener);
-        if (ref1 != null) {
-            ref1.removeEventListener(starsListener);
+        chargeRef.removeEventListener(chargeListener);
+        if (starsRef != null) {
+            starsRef.removeEventListener(starsListener);
         }
         super.onDestroy();
     }
@@ -242,18 +241,14 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
         if (account != null) {
 
             personName = account.getDisplayName();
-            String personGivenName = account.getGivenName();
-            String personFamilyName = account.getFamilyName();
             personEmail = account.getEmail();
-            String personId = account.getId();
-            Uri personPhoto = account.getPhotoUrl();
         }
 
         cost=findViewById(R.id.payporunatpage);
         infoas.setText(" \n"+personEmail +" என்ற மின்னஞ்சல் முகவரி க்கு pdf வடிவில் உங்கள் ஒரு பக்க ஜாதகம் அனுப்பி வைக்கப்படும்\n");
 
-        ref2 = FirebaseDatabase.getInstance().getReference().child("jothidar");
-        chargeListener = ref2.addValueEventListener(new ValueEventListener() {
+        chargeRef = FirebaseDatabase.getInstance().getReference().child("jothidar");
+        chargeListener = chargeRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
             {
@@ -349,20 +344,20 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
             birthplace.setTextColor(Color.parseColor("#9C1AD1"));
             birthplace.setText(mplace);
 
-            double firstLongitude = log + log1/60.0;
-            double firstLatitude = lat + lat1/60.0;
+            double longitude = log + log1/60.0;
+            double latitude = lat + lat1/60.0;
 
-            double firstTimeZone = (mhr + mmin/60.0)-5.5;
+            double hours = (mhr + mmin/60.0)-5.5;
             SwissEph sw = new SwissEph(getFilesDir() + File.separator + "/ephe");
 
-            SweDate sd = new SweDate(myear, mmon, mday, firstTimeZone);
+            SweDate sd = new SweDate(myear, mmon, mday, hours);
 
             sw.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI, 0, 0);
-            String s = getDateinfo(sd);
-            s = getLocationinfo(firstLongitude, firstLatitude);
-            s = getAyanamsainfo(sw, sd);
-            getLagnainfo(sw, sd, firstLongitude, firstLatitude);
-            s = getAllplanets(sw, sd);
+            getDateinfo(sd);
+            getLocationinfo(longitude, latitude);
+            getAyanamsainfo(sw, sd);
+            getLagnainfo(sw, sd, longitude, latitude);
+            getAllplanets(sw, sd);
             sw.swe_close();
 
             //Mesam;
@@ -457,7 +452,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
         String planetName = "";
         int planetNum = 0;
         boolean rs = false;
-        int ipl[] = {0, 1, 4, 2, 5, 3, 6, 10}; /* Sun to Saturn, mean node */
+        int ipl[] = {SweConst.SE_SUN, SweConst.SE_MOON, SweConst.SE_MARS, SweConst.SE_MERCURY, SweConst.SE_JUPITER, SweConst.SE_VENUS, SweConst.SE_SATURN, SweConst.SE_MEAN_NODE}; /* Sun to Saturn, mean node */
         /* compute planets */
 
         for (int p = 0; p <= 7; p++) {
@@ -477,7 +472,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
                 }
             }
             rs = x2[3] < 0;
-            Integer.parseInt(toDMSm(x2[0], planetName, rs));
+            toDMSm(x2[0], planetName, rs);
             s += String.format("%-9s %s %c\n",
                     planetName,
                     toDMS(x2[0]),
@@ -554,15 +549,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
         int min = (int)((dec-deg) * 60);
         double sec = ((dec-deg) * 60 - min) * 60;
         double tsec=deg*3600+min*60+sec;
-        int tsec1 = (int)tsec;
-        int t1=tsec1/48000;
-        t1=t1*48000;
-        double firstTimeZone = Math.ceil(tsec/48000.0);
-        double firstTimeZone1= Math.ceil((tsec1-t1)/12000.0);
-        double firstTimeZone3= Math.ceil(tsec/108000.0);
-        int f1=(int)firstTimeZone;
-        int f2=(int)firstTimeZone1;
-        int f3=(int)firstTimeZone3;
+        int rasi=(int)Math.ceil(tsec/108000.0);
 
         if(rs)
             msarrvag[msarrIndex]="வ";
@@ -570,7 +557,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
             msarrvag[msarrIndex]=" ";
 
         msarr[msarrIndex++]=String.valueOf(tsec);
-        return String.valueOf(f3);
+        return String.valueOf(rasi);
     }
 
     String toDMSm(double dec, String planetName )
@@ -581,17 +568,14 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
         double sec = ((dec-deg) * 60 - min) * 60;
         double tsec=deg*3600+min*60+sec;
         int tsec1 = (int)tsec;
-        int t1=tsec1/48000;
-        t1=t1*48000;
-        double firstTimeZone = Math.ceil(tsec/48000.0);
-        double firstTimeZone1= Math.ceil((tsec1-t1)/12000.0);
-        double firstTimeZone3= Math.ceil(tsec/108000.0);
-        int f1=(int)firstTimeZone;
-        int f2=(int)firstTimeZone1;
-        int f3=(int)firstTimeZone3;
-        printnavchart(mandalam[f1-1]+f2-1,planetName);
+        int starStart=tsec1/48000;
+        starStart=starStart*48000;
+        int nakshatra=(int)Math.ceil(tsec/48000.0);
+        int pada=(int)Math.ceil((tsec1-starStart)/12000.0);
+        int rasi=(int)Math.ceil(tsec/108000.0);
+        printnavchart(mandalam[nakshatra-1]+pada-1,planetName);
 
-        return String.valueOf(f3);
+        return String.valueOf(rasi);
     }
 
 
@@ -603,46 +587,41 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
         double sec = ((dec-deg) * 60 - min) * 60;
         double tsec=deg*3600+min*60+sec;
         int tsec1 = (int)tsec;
-        int t1=tsec1/48000;
-        t1=t1*48000;
-        int currentTime = (int)Math.ceil(tsec/48000.0);
+        int starStart=tsec1/48000;
+        starStart=starStart*48000;
+        int nakshatra = (int)Math.ceil(tsec/48000.0);
 
-        int ztim=tsec1-t1;
-        int f1=dasano[currentTime-1];
+        int passed=tsec1-starStart;
+        int years=dasano[nakshatra-1];
 
         // dasa balance at birth: remaining part of the current dasa
         Calendar c = Calendar.getInstance();
         c.set(myear, mmon-1 , mday);
-        int m=(int)(f1*365.25f-((f1*ztim*365.25f)/48000f));
-        c.add(Calendar.DATE, (int) (m));
+        int balance=(int)(years*365.25f-((years*passed*365.25f)/48000f));
+        c.add(Calendar.DATE, balance);
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        int f2=(int)Math.ceil(ztim/12000.0);
-        int f3=(int)Math.ceil(tsec/108000.0);
+        int pada=(int)Math.ceil(passed/12000.0);
+        int rasi=(int)Math.ceil(tsec/108000.0);
         mraasi.setTextColor(Color.parseColor("#1367F9"));
-        mraasi.setText(RasiNames[f3-1]);
-        String strDate = sdf.format(c.getTime());
+        mraasi.setText(RasiNames[rasi-1]);
 
         for(int i=0;i<8;i++) {
-            int z1=currentTime+i;
-            fdasa = fdasa+ "<font color=#38EF18>"+dasalord[z1]+" திசை<br></font>"+sdf.format(c.getTime());
-            c.add(Calendar.DATE, (int) dasa(z1));
+            int next=nakshatra+i;
+            fdasa = fdasa+ "<font color=#38EF18>"+dasalord[next]+" திசை<br></font>"+sdf.format(c.getTime());
+            c.add(Calendar.DATE, (int) dasa(next));
             fdasa = fdasa+"  -  "+sdf.format(c.getTime())+"<br><br>";
          }
 
-        nat= map.get(String.valueOf(f3+"x"+currentTime)).toString();
+        nat= map.get(String.valueOf(rasi+"x"+nakshatra)).toString();
 
         mnatcha.setTextColor(Color.parseColor("#F52424"));
-        mnatcha.setText(nakshatraNames[currentTime - 1]+" "+f2);
-        Nakshtra.setText("ராசி\n"+nakshatraNames[currentTime - 1]+" "+f2);
+        mnatcha.setText(nakshatraNames[nakshatra - 1]+" "+pada);
+        Nakshtra.setText("ராசி\n"+nakshatraNames[nakshatra - 1]+" "+pada);
     }
 
-    public float dasa(int hour)
+    public float dasa(int index)
     {
-
-        float dasatime=(float)(365.25*dasano[hour]);
-
-        return dasatime;
-
+        return (float)(365.25*dasano[index]);
     }
 
     public void startPayment(int price) {
@@ -658,12 +637,11 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
             options.put("name", personName);
             options.put("description", "Porunthum Natchram");
             options.put("currency", "INR");
-            int amountInPaise = price;
 
             RazorpayClient razorpay = new RazorpayClient("YOUR_RAZORPAY_KEY_ID", "YOUR_RAZORPAY_KEY_SECRET");
 
             JSONObject orderRequest = new JSONObject();
-            orderRequest.put("amount", amountInPaise * 100);
+            orderRequest.put("amount", price * 100);
             orderRequest.put("currency", "INR");
             orderRequest.put("receipt", price + personName);
 
@@ -692,7 +670,7 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
 
             options.put("notes", nts);
 
-            options.put("amount", String.valueOf(Float.parseFloat(String.valueOf(amountInPaise)) * 100));
+            options.put("amount", String.valueOf(Float.parseFloat(String.valueOf(price)) * 100));
             co.open(activity, options);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -717,10 +695,10 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
             dialog.dismiss();
         Toast toast = Toast.makeText(getApplicationContext(), "Payment Success", Toast.LENGTH_LONG);
         toast.show();
-         alert2();
+         alertSent();
     }
 
-    private void alert2() {
+    private void alertSent() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
         alert.setTitle(personEmail);
@@ -870,9 +848,9 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
 
     private void firebaseread() {
 
-        ref1 = FirebaseDatabase.getInstance().getReference(fbgender).child(nat);
+        starsRef = FirebaseDatabase.getInstance().getReference(fbgender).child(nat);
 
-        starsListener = ref1.addValueEventListener(new ValueEventListener() {
+        starsListener = starsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -880,11 +858,11 @@ public class poruthumnatout_pre extends AppCompatActivity implements PaymentResu
                 textf1="";
                 for(int i=1;i<=dataSnapshot.getChildrenCount();i++){
                     sub= (String) dataSnapshot.child(String.valueOf(i)).getValue();
-                    String firet=sub.substring(0,sub.indexOf("-"));
-                    String firetest=sub.substring(sub.indexOf("-")+1,sub.length());
+                    String pair=sub.substring(0,sub.indexOf("-"));
+                    String grade=sub.substring(sub.indexOf("-")+1,sub.length());
 
-                    text=text+ch[Integer.parseInt(firet)-1]+"\n\n";
-                    textf1=textf1+firetest+"\n\n";
+                    text=text+pairNames[Integer.parseInt(pair)-1]+"\n\n";
+                    textf1=textf1+grade+"\n\n";
                 }
 
                 textfire.setText(text);

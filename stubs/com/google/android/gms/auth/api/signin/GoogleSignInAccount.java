@@ -2,15 +2,8 @@
 // rebuilt: the stand-in GoogleSignIn never gives one, as nobody is signed in.
 package com.google.android.gms.auth.api.signin;
 
-import android.net.Uri;
-
 public class GoogleSignInAccount {
-    private String id, email, displayName, givenName, familyName;
-    private Uri photoUrl;
-
-    public String getId() {
-        return id;
-    }
+    private String email, displayName;
 
     public String getEmail() {
         return email;
@@ -18,17 +11,5 @@ public class GoogleSignInAccount {
 
     public String getDisplayName() {
         return displayName;
-    }
-
-    public String getGivenName() {
-        return givenName;
-    }
-
-    public String getFamilyName() {
-        return familyName;
-    }
-
-    public Uri getPhotoUrl() {
-        return photoUrl;
     }
 }
