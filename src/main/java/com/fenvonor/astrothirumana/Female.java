@@ -92,7 +92,7 @@ public class Female extends Fragment {
         s1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 Porutham.pay=1;
                 Intent i = new Intent(getActivity().getApplicationContext(), SinglepageDialog.class);
                 startActivity(i);
@@ -103,7 +103,7 @@ public class Female extends Fragment {
         mjo.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 Porutham.pay=1;
                 Intent i = new Intent(getActivity().getApplicationContext(), Jothidar_porutham.class);
                 startActivity(i);
@@ -163,7 +163,6 @@ public class Female extends Fragment {
     String nakshatran="",nakshatran2="";
     private void computeChartm() {
         try {
-            new inputdata();
             // Every accumulated string and the falear slots are cleared. If onCreateView runs
             // again on the same instance, it would otherwise append planets a second time.
             falearIndex=0;
@@ -579,7 +578,7 @@ public class Female extends Fragment {
         int truncM = ((int) ldb - truncL);
 
             dasanonatchatra = (int) Math.ceil(ldb / 48000.0);
-            int temp = (int) Math.ceil(truncM / 12000.0);
+            int pada = (int) Math.ceil(truncM / 12000.0);
 
 
         // This is the full length of the running dasa. The balance below keeps only the unelapsed
@@ -603,7 +602,7 @@ public class Female extends Fragment {
         float fractionalYearDays = days1 - (y1 * 365.25f);
         int months = (int) (fractionalYearDays/30);
         int days = (int) (fractionalYearDays-(months*30));
-                String no122= sdf.format(calendar.getTime());
+                String balanceEnd= sdf.format(calendar.getTime());
                 int j=0;
                 // Index dasanonatchatra+j starts one past the running lord, so these are the eight
                 // dasas that follow it. Together with the balance line, they complete one cycle.
@@ -619,7 +618,7 @@ public class Female extends Fragment {
                 // The running dasa is shown from the birth date to the end of its balance,
                 // followed by the eight later periods.
                 dhasaperiod.setText(Html.fromHtml("<font color=#38EF18>"+(dasalord[dasanonatchatra-1]+"திசை<br></font>")
-                        +mday+"-"+mmon+"-"+myear+"  -  "+no122+"<br><br>"+fdasa));
+                        +mday+"-"+mmon+"-"+myear+"  -  "+balanceEnd+"<br><br>"+fdasa));
 
                 int rasi = (int) Math.ceil(ldb / 108000.0);
 
@@ -627,8 +626,8 @@ public class Female extends Fragment {
         mraasi.setText((RasiNames[rasi-1]));
         inputdata.mMyAppsBundle.putString("fraasi",(RasiNames[rasi-1]));
         mnatcha.setTextColor(Color.parseColor("#F52424"));
-        mnatcha.setText((nakshatraNames[dasanonatchatra-1])+" "+temp);
-        Nakshtra.setText("பெண் ராசி\n"+nakshatraNames[dasanonatchatra-1]+" "+temp);
+        mnatcha.setText((nakshatraNames[dasanonatchatra-1])+" "+pada);
+        Nakshtra.setText("பெண் ராசி\n"+nakshatraNames[dasanonatchatra-1]+" "+pada);
             dhasa.setText((dasalord[dasanonatchatra - 1]+" "+y1+" வ "+months+" மா "+days+" நாள் "));
         // The key is rasi "x" nakshatra. The map must hold every pair a Moon position can produce,
         // or unboxing null throws here.

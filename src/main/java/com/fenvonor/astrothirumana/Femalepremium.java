@@ -37,7 +37,7 @@ public class Femalepremium extends Fragment {
     TextView nNakshtra, Nakshtra, dhasaperiod, chevaidosa, raagudosa;
     TextView name, birthdate, birthplace, birthtime, mraasi, mnatcha, mlagna, mlangnaathi, dhasa;
     String fename, mtime, fplace, nakshatran = "", nakshatran2 = "";
-    int lat, lat1, log, log1, mmon, myear, mday, mhr, mmin, c, l, r, x, y, f;
+    int lat, lat1, log, log1, mmon, myear, mday, mhr, mmin, marsRasi, lagnaRasi, nodeRasi, chevaiHouse, raaguHouse, falearIndex;
     String strtext = "bala";
     HashMap<String, Integer> map = new HashMap<String, Integer>();
 
@@ -172,7 +172,7 @@ public class Femalepremium extends Fragment {
         try {
             // Resets the falear write index and every cell string, so a second computation does
             // not append onto the previous chart.
-            f = 0;
+            falearIndex = 0;
             Jothidar_porutham.falear = new String[12];
             Mesam1 = "";
             Risabam1 = "";
@@ -221,7 +221,7 @@ public class Femalepremium extends Fragment {
             // flag and read this mode.
             sw.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI, 0, 0);
 
-            // Lagna has to be charted before the planets. The Ketu step in printchart reads l,
+            // Lagna has to be charted before the planets. The Ketu step in printchart reads lagnaRasi,
             // which only the lagna call sets.
             getDateinfo(sd);
             getLocationinfo(longitude, latitude);
@@ -268,12 +268,11 @@ public class Femalepremium extends Fragment {
 
         double[] x = new double[6];
         StringBuffer serr = new StringBuffer();
-        // Order matters: Mars and the mean node must be charted before Ketu, which reads c and r.
-        // epheflag 65858 is SWIEPH(2) + NONUT(64) + SPEED(256) + SIDEREAL(65536).
+        // Order matters: Mars and the mean node must be charted before Ketu, which reads marsRasi and nodeRasi.
         int[] ipl = new int[]{SweConst.SE_SUN, SweConst.SE_MOON, SweConst.SE_MARS, SweConst.SE_MERCURY,
                 SweConst.SE_JUPITER, SweConst.SE_VENUS, SweConst.SE_SATURN, SweConst.SE_MEAN_NODE};
         // Swiss ephemeris, no nutation, with speed, sidereal
-        int epheflag = 65858;
+        int epheflag = SweConst.SEFLG_SWIEPH | SweConst.SEFLG_NONUT | SweConst.SEFLG_SPEED | SweConst.SEFLG_SIDEREAL;
         String msg = "";
         int p;
         for (p = 0; p <= 7; p++) {
@@ -350,8 +349,7 @@ public class Femalepremium extends Fragment {
         // Uses sidereal positions with Placidus houses, so the ascendant matches the Lahiri
         // planets.
         sw.swe_houses(sd.getJulDay(), SweConst.SEFLG_SIDEREAL, latitude, longitude, 'P', cusps, ascmc);
-        int p = 0;
-        printchart(Integer.parseInt(toDMSm(ascmc[p], "lag")), "lag");
+        printchart(Integer.parseInt(toDMSm(ascmc[0], "lag")), "lag");
     }
 
     static String toDMS(double x) {
@@ -372,21 +370,21 @@ public class Femalepremium extends Fragment {
         double minutes = (x - deg) * 60;
         min = (int) minutes;
         // longitude in arc seconds
-        double x2 = deg * 3600 + min * 60 + (minutes - min) * 60;
+        double seconds = deg * 3600 + min * 60 + (minutes - min) * 60;
         // Arc seconds. A nakshatra is 48000" (13°20'), a pada 12000" (3°20'), and a rasi 108000"
         // (30°).
-        int x1 = (int) x2;
+        int wholeSeconds = (int) seconds;
         // Start of the current nakshatra. Integer division floors it.
-        int x22 = x1 / 48000 * 48000;
+        int starStart = wholeSeconds / 48000 * 48000;
         // nakshatra (48000"), pada (12000") and rasi (108000")
-        int nak = (int) Math.ceil(x2 / 48000.0);
+        int nak = (int) Math.ceil(seconds / 48000.0);
         // For example, 45.5° = 163800" gives nak ceil(3.41) = 4, start 144000, pada
         // ceil(19800/12000) = 2, and rasi ceil(1.52) = 2.
-        int pada = (int) Math.ceil((x1 - x22) / 12000.0);
-        int rasi = (int) Math.ceil(x2 / 108000.0);
+        int pada = (int) Math.ceil((wholeSeconds - starStart) / 12000.0);
+        int rasi = (int) Math.ceil(seconds / 108000.0);
         // One entry per charted body in call order: lagna, Sun, Moon, Mars, Mercury, Jupiter,
         // Venus, Saturn, mean Node, Ketu. That fills 10 of the 12 slots.
-        Jothidar_porutham.falear[f++] = String.valueOf(x2);
+        Jothidar_porutham.falear[falearIndex++] = String.valueOf(seconds);
         // The navamsa sign is the nakshatra's starting sign plus pada - 1, in 1..12. For example,
         // nak 4 and pada 2 give 1 + 2 - 1 = 2.
         printnavchart((mandalam[nak - 1] + pada - 1), a);
@@ -443,56 +441,56 @@ public class Femalepremium extends Fragment {
             else if (star.equals("Mercury")) star = "<font color=#38EF18>பு</font> ";
             else if (star.equals("Saturn")) star = "<font color=#080C07>சனி</font> ";
             else if (star.equals("Mars")) {
-                c = a;
+                marsRasi = a;
                 star = "<font color=#C70039>செ</font> ";
             } else if (star.equals("lag")) {
-                l = a;
+                lagnaRasi = a;
                 mlagna.setTextColor(Color.parseColor("#C70039"));
-                mlagna.setText(RasiNames[l - 1]);
-                mlangnaathi.setText(Rasiati[l - 1]);
+                mlagna.setText(RasiNames[lagnaRasi - 1]);
+                mlangnaathi.setText(Rasiati[lagnaRasi - 1]);
                 // The lagna rasi number is stored in the bundle for later screens.
-                inputdatapremium.mMyAppsBundle.putInt("flag", l);
+                inputdatapremium.mMyAppsBundle.putInt("flag", lagnaRasi);
                 star = "<font color=#c20ebf>ல</font> ";
             } else if (star.equals("mean Node")) {
-                r = a;
+                nodeRasi = a;
                 star = "<font color=#0e3ff0>ரா</font> ";
             } else if (star.equals("Ketu")) {
 
                 // House of Mars counted from lagna, wrapped into 1..12. For example, Mars 3 and
                 // lagna 10 give -6 + 12 = 6.
-                x = c - l + 1;
-                if (x < 1) {
-                    x = x + 12;
+                chevaiHouse = marsRasi - lagnaRasi + 1;
+                if (chevaiHouse < 1) {
+                    chevaiHouse = chevaiHouse + 12;
                 }
-                y = r - l + 1;
-                if (y < 1) {
-                    y = y + 12;
+                raaguHouse = nodeRasi - lagnaRasi + 1;
+                if (raaguHouse < 1) {
+                    raaguHouse = raaguHouse + 12;
                 }
 
                 // Chevvai dosha is set when Mars is in house 2, 4, 7, 8 or 12. The house number is
                 // stored either way.
-                if (x == 2 || x == 4 || x == 7 || x == 8 || x == 12) {
+                if (chevaiHouse == 2 || chevaiHouse == 4 || chevaiHouse == 7 || chevaiHouse == 8 || chevaiHouse == 12) {
                     chevaidosa.setTextColor(Color.parseColor("#f01717"));
                     chevaidosa.setText("உண்டு");
                     inputdatapremium.mMyAppsBundle.putString("fchev", "உண்டு");
-                    inputdatapremium.mMyAppsBundle.putInt("fchevint", x);
+                    inputdatapremium.mMyAppsBundle.putInt("fchevint", chevaiHouse);
                 } else {
                     chevaidosa.setTextColor(Color.parseColor("#0BB816"));
                     chevaidosa.setText("இல்லை");
                     inputdatapremium.mMyAppsBundle.putString("fchev", "இல்லை");
-                    inputdatapremium.mMyAppsBundle.putInt("fchevint", x);
+                    inputdatapremium.mMyAppsBundle.putInt("fchevint", chevaiHouse);
                 }
                 // Rahu dosha uses houses 1, 2, 7 and 8 from lagna.
-                if (y == 1 || y == 2 || y == 7 || y == 8) {
+                if (raaguHouse == 1 || raaguHouse == 2 || raaguHouse == 7 || raaguHouse == 8) {
                     raagudosa.setTextColor(Color.parseColor("#f01717"));
                     raagudosa.setText("உண்டு");
                     inputdatapremium.mMyAppsBundle.putString("fraagu", "உண்டு");
-                    inputdatapremium.mMyAppsBundle.putInt("fraaguint", y);
+                    inputdatapremium.mMyAppsBundle.putInt("fraaguint", raaguHouse);
                 } else {
                     raagudosa.setTextColor(Color.parseColor("#0BB816"));
                     raagudosa.setText("இல்லை");
                     inputdatapremium.mMyAppsBundle.putString("fraagu", "இல்லை");
-                    inputdatapremium.mMyAppsBundle.putInt("fraaguint", y);
+                    inputdatapremium.mMyAppsBundle.putInt("fraaguint", raaguHouse);
                 }
                 star = "<font color=#900C3F>கே</font> ";
             }
@@ -533,61 +531,60 @@ public class Femalepremium extends Fragment {
         double minutes = (x - deg) * 60;
         min = (int) minutes;
         fdasa = "";
-        double x2 = deg * 3600 + min * 60 + (minutes - min) * 60;
-        int x1 = (int) x2;
-        int x22 = x1 / 48000;
-        x22 = x22 * 48000;
-        int x3 = (int) Math.ceil(x2 / (48000.0));
-        int x4 = (x1 - x22);
+        double seconds = deg * 3600 + min * 60 + (minutes - min) * 60;
+        int wholeSeconds = (int) seconds;
+        int starStart = wholeSeconds / 48000;
+        starStart = starStart * 48000;
+        int nak = (int) Math.ceil(seconds / (48000.0));
+        int passed = (wholeSeconds - starStart);
 
         // Zero-based nakshatra index, used to pick the birth dasa lord.
-        int nakshatra = x3 - 1;
+        int nakshatra = nak - 1;
 
-        int s = dasano[nakshatra];
+        int years = dasano[nakshatra];
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based. Only the date part is formatted, so the current time of
         // day kept by getInstance does not show.
         calendar.set(myear, mmon - 1, mday);
         // days of the birth dasa still to run
-        float s2 = s * 365.25F - s * x4 * 365.25F / 48000.0F;
-        // Days left in the birth dasa: s*365.25*(1 - x4/48000). For example, Moon at 45.5° gives
-        // nak 4, 10 years, and x4 = 19800, so 3652.5 - 1506.66 = 2145.84 days.
-        calendar.add(Calendar.DAY_OF_MONTH, (int) s2);
+        float balance = years * 365.25F - years * passed * 365.25F / 48000.0F;
+        // Days left in the birth dasa: years*365.25*(1 - passed/48000). For example, Moon at 45.5° gives
+        // nak 4, 10 years, and passed = 19800, so 3652.5 - 1506.66 = 2145.84 days.
+        calendar.add(Calendar.DAY_OF_MONTH, (int) balance);
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 
         // Splits the remaining days into years, 30-day months and days. For example, 2145.84 gives
         // 5 years, then 319.59 days, which is 10 months and 19 days.
-        int ss = (int) ((double) s2 / 365.25F);
-        float dd = s2 - ss * 365.25F;
-        int dsa = (int) (dd / 30);
-        int dsas = (int) (dd - dsa * 30);
+        int balanceYears = (int) ((double) balance / 365.25F);
+        float rest = balance - balanceYears * 365.25F;
+        int balanceMonths = (int) (rest / 30);
+        int balanceDays = (int) (rest - balanceMonths * 30);
         String strDate = sdf.format(calendar.getTime());
 
-        // The eight dasas after the birth dasa start at index x3, which is the next lord, because
-        // x3 is one more than nakshatra.
-        for(int x5a=x3,b=0;b<8;x5a++,b++)
+        // The eight dasas after the birth dasa start at index nak, which is the next lord, because
+        // nak is one more than nakshatra.
+        for(int next=nak,b=0;b<8;next++,b++)
         {
-            fdasa=fdasa+"<font color=#38EF18>"+dasalord[x5a]+" திசை<br></font>"+sdf.format(calendar.getTime());
-            calendar.add(Calendar.DAY_OF_MONTH,(int) dasa(x5a));
+            fdasa=fdasa+"<font color=#38EF18>"+dasalord[next]+" திசை<br></font>"+sdf.format(calendar.getTime());
+            calendar.add(Calendar.DAY_OF_MONTH,(int) dasa(next));
             fdasa=fdasa+"  -  "+sdf.format(calendar.getTime())+"<br><br>";
         }
         // The first line runs from the birth date to the end of the birth dasa, followed by the
         // eight later periods.
         dhasaperiod.setText(Html.fromHtml("<font color=#38EF18>"+dasalord[nakshatra]+"திசை<br></font>"+ mday + "-" + mmon + "-" + myear + "  -  " + strDate + "<br><br>"+fdasa));
 
-        // deg and min are reused here for the pada (1..4) and the rasi (1..12).
-        deg = (int) Math.ceil(x4 / 12000.0);
-        min = (int) Math.ceil(x2 / (108000.0));
+        int pada = (int) Math.ceil(passed / 12000.0);
+        int rasi = (int) Math.ceil(seconds / (108000.0));
         mraasi.setTextColor(Color.parseColor("#1367F9"));
-        mraasi.setText(RasiNames[min - 1]);
-        inputdatapremium.mMyAppsBundle.putString("fraasi", RasiNames[min - 1]);
+        mraasi.setText(RasiNames[rasi - 1]);
+        inputdatapremium.mMyAppsBundle.putString("fraasi", RasiNames[rasi - 1]);
         mnatcha.setTextColor(Color.parseColor("#F52424"));
-        mnatcha.setText(nakshatraNames[x3 - 1] + " " + deg);
-        Nakshtra.setText("பெண் ராசி\n"+ nakshatraNames[x3 - 1] + " " + deg);
-        dhasa.setText(dasalord[nakshatra] + " " + ss + " வ " +dsa + " மா " + dsas + " நாள் ");
+        mnatcha.setText(nakshatraNames[nak - 1] + " " + pada);
+        Nakshtra.setText("பெண் ராசி\n"+ nakshatraNames[nak - 1] + " " + pada);
+        dhasa.setText(dasalord[nakshatra] + " " + balanceYears + " வ " +balanceMonths + " மா " + balanceDays + " நாள் ");
         // The key is rasi then nakshatra, both 1-based, matching the table built in onCreateView.
-        inputdatapremium.mMyAppsBundle.putInt("fnat", map.get(String.valueOf(min + "x" + x3)));
-        inputdatapremium.mMyAppsBundle.putString("fnak", nakshatraNames[x3 - 1]);
+        inputdatapremium.mMyAppsBundle.putInt("fnat", map.get(String.valueOf(rasi + "x" + nak)));
+        inputdatapremium.mMyAppsBundle.putString("fnak", nakshatraNames[nak - 1]);
 
     }
 
@@ -643,12 +640,10 @@ public class Femalepremium extends Fragment {
         }
     }
             /**
-             * Length of the dasa at index x1, in days at 365.25 days a year. The caller truncates
+             * Length of the dasa at index, in days at 365.25 days a year. The caller truncates
              * it to whole days.
              */
-            public float dasa(int x1) {
-                int toot;
-                toot=dasano[x1];
-                return (float)((double)toot*365.25);
+            public float dasa(int index) {
+                return (float)(dasano[index]*365.25);
             }
     }

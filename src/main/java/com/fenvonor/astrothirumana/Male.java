@@ -151,8 +151,8 @@ public class Male extends Fragment {
             public void onClick(View view) {
 
                 Porutham.pay = 1;
-                Intent toinputdata = new Intent(getActivity().getApplicationContext(), Jothidar_porutham.class);
-                startActivity(toinputdata);
+                Intent intent = new Intent(getActivity().getApplicationContext(), Jothidar_porutham.class);
+                startActivity(intent);
             }
         });
 
@@ -162,8 +162,8 @@ public class Male extends Fragment {
             public void onClick(View view) {
 
                 Porutham.pay = 1;
-                Intent toinputdata = new Intent(getActivity().getApplicationContext(), SinglepageDialog.class);
-                startActivity(toinputdata);
+                Intent intent = new Intent(getActivity().getApplicationContext(), SinglepageDialog.class);
+                startActivity(intent);
             }
         });
 
@@ -695,14 +695,11 @@ public class Male extends Fragment {
 
 
     /**
-     * Returns the period of dasano[ds] in days at 365.25 days a year. The local myear hides the
-     * field of the same name.
+     * Returns the period of dasano[ds] in days at 365.25 days a year.
      */
     public float dasa(int ds) {
-        float dsv=0;
-        int myear = dasano[ds] ;
-        double val = myear * 365.25;
-        dsv=(float)(val);
-        return dsv;
+        int years = dasano[ds] ;
+        double val = years * 365.25;
+        return (float)(val);
     }
 }

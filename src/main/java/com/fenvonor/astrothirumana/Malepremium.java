@@ -160,7 +160,7 @@ public class Malepremium extends Fragment {
 
         mjopre.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Porutham.pay = 1;
                 Intent intent = new Intent(getActivity().getApplicationContext(), Jothidar_porutham.class);
                 startActivity(intent);
@@ -171,7 +171,7 @@ public class Malepremium extends Fragment {
 
         sp2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Porutham.pay = 1;
                 Intent intent = new Intent(getActivity().getApplicationContext(), Singlepagepre.class);
                 startActivity(intent);
@@ -276,7 +276,7 @@ public class Malepremium extends Fragment {
             SweDate sd = new SweDate(myear, mmon, mday, tjut);
             // The sidereal mode must be set before every position, house and ayanamsa call below,
             // since all of them depend on it.
-            sw.swe_set_sid_mode(swisseph.SweConst.SE_SIDM_LAHIRI, 0, 0);
+            sw.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI, 0, 0);
 
             getDateinfo(sd);
             getLocationinfo(lon, lat);
@@ -328,25 +328,25 @@ public class Malepremium extends Fragment {
         int[] p = {SweConst.SE_SUN, SweConst.SE_MOON, SweConst.SE_MARS, SweConst.SE_MERCURY,
                 SweConst.SE_JUPITER, SweConst.SE_VENUS, SweConst.SE_SATURN, SweConst.SE_MEAN_NODE};
         // sidereal calculation flags
-        int flags = 65858;
+        int flags = SweConst.SEFLG_SWIEPH | SweConst.SEFLG_NONUT | SweConst.SEFLG_SPEED | SweConst.SEFLG_SIDEREAL;
         String s = "";
-        String string;
+        String planetName;
         boolean isRetro = false;
         int i, planet;
 
         for (i = 0; i < p.length; i++) {
             planet = p[i];
-            string = sw.swe_get_planet_name(planet);
+            planetName = sw.swe_get_planet_name(planet);
 
             int retFlags = sw.swe_calc_ut(sd.getJulDay(), planet, flags, xp, serr);
 
             // The Moon also fills the rasi, nakshatra and dasa fields through toDMSmoon, before
             // its own chart entry is added.
-            if (string.equals("Moon") == true) {
+            if (planetName.equals("Moon") == true) {
                 toDMSmoon(xp[0]);
             }
 
-            printchart(Integer.parseInt(toDMSm(xp[0], string)), string);
+            printchart(Integer.parseInt(toDMSm(xp[0], planetName)), planetName);
 
             // A differing returned flag set is only reported to stderr, and the position is still
             // used.
@@ -359,14 +359,14 @@ public class Malepremium extends Fragment {
 
             // xp[3] is read as speed in longitude; a negative value marks the planet retrograde.
             isRetro = xp[3] < 0;
-            s += String.format("%-9s %s %c\n", string, toDMS(xp[0]), isRetro ? 'R' : 'D');
+            s += String.format("%-9s %s %c\n", planetName, toDMS(xp[0]), isRetro ? 'R' : 'D');
         }
 
         // Ketu lies opposite the mean node
         xp[0] = (xp[0] + 180) % 360;
-        string = "Ketu";
-        printchart(Integer.parseInt(toDMSm(xp[0], string)), string);
-        s += String.format("%-9s %s %c\n", string, toDMS(xp[0]), isRetro ? 'R' : 'D');
+        planetName = "Ketu";
+        printchart(Integer.parseInt(toDMSm(xp[0], planetName)), planetName);
+        s += String.format("%-9s %s %c\n", planetName, toDMS(xp[0]), isRetro ? 'R' : 'D');
         return s;
     }
 
@@ -412,9 +412,9 @@ public class Malepremium extends Fragment {
         double[] ascmc = new double[10];
 
         // sidereal flag, Placidus houses
-        sw.swe_houses(sd.getJulDay(), 65536, lat, lon, 'P', cusp, ascmc);
-        String string = "lag";
-        printchart(Integer.parseInt(toDMSm(ascmc[0], string)), string);
+        sw.swe_houses(sd.getJulDay(), SweConst.SEFLG_SIDEREAL, lat, lon, 'P', cusp, ascmc);
+        String planetName = "lag";
+        printchart(Integer.parseInt(toDMSm(ascmc[0], planetName)), planetName);
     }
 
     /**
@@ -442,12 +442,12 @@ public class Malepremium extends Fragment {
         // longitude in arc-seconds: 48000 per nakshatra, 12000 per pada, 108000 per rasi
         double sec2 = deg * 3600 + imin * 60 + (min - imin) * 60.0;
         int secInt = (int) sec2;
-        int sec3 = secInt / 48000 * 48000;
+        int starStart = secInt / 48000 * 48000;
         // Example: 100° gives sec2 = 360000, so the nakshatra index is ceil(7.5) - 1 = 7. The
         // remainder 24000 gives pada 2, the rasi is ceil(3.33) = 4, and the navamsa rasi is
         // mandalam[7] + 2 - 1 = 6.
         int nakshtrapara = (int) Math.ceil(sec2 / 48000) - 1;
-        int nakshtrapaada = (int) Math.ceil((secInt - sec3) / 12000.0);
+        int nakshtrapaada = (int) Math.ceil((secInt - starStart) / 12000.0);
         int raasi = (int) Math.ceil(sec2 / 108000);
 
         // Slots fill in call order: lagna, Sun, Moon, Mars, Mercury, Jupiter, Venus, Saturn, node,
@@ -473,11 +473,11 @@ public class Malepremium extends Fragment {
 
         double sec2 = deg * 3600 + imin * 60 + (min - imin) * 60.0;
         int secInt = (int) sec2;
-        int sec3 = secInt / 48000 * 48000;
+        int starStart = secInt / 48000 * 48000;
         int nakshtrapara = (int) Math.ceil(sec2 / 48000) - 1;
 
         // arc-seconds already travelled within the birth nakshatra
-        int dasaindex = secInt - sec3;
+        int passed = secInt - starStart;
 
         Calendar cal = Calendar.getInstance();
         // Calendar months are 0-based, hence mmon - 1. The day count added below is truncated to
@@ -485,7 +485,7 @@ public class Malepremium extends Fragment {
         cal.set(myear, mmon - 1, mday);
 
         // days remaining in the birth dasa
-        float dasa2 = dasano[nakshtrapara] * 365.25F - dasano[nakshtrapara] * dasaindex * 365.25F / 48000.0F;
+        float dasa2 = dasano[nakshtrapara] * 365.25F - dasano[nakshtrapara] * passed * 365.25F / 48000.0F;
         cal.add(Calendar.DATE, (int) (dasa2));
 
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
@@ -496,7 +496,7 @@ public class Malepremium extends Fragment {
         int baladays = (int) (balayear2 - (balamonth * 30));
 
         // The pada is 1..4, counted in 12000 arc-second quarters of the nakshatra.
-        int nakshtrapaada = (int) (Math.ceil(dasaindex / 12000.0));
+        int nakshtrapaada = (int) (Math.ceil(passed / 12000.0));
 
         int raasi = (int) Math.ceil(sec2 / 108000);
 
@@ -518,8 +518,7 @@ public class Malepremium extends Fragment {
             fdasa += b;
             // Each period is truncated to whole days, so each step can land up to a day before the
             // exact multiple of 365.25.
-            float as = dasa(n);
-            cal.add(Calendar.DATE, (int) as);
+            cal.add(Calendar.DATE, (int) dasa(n));
             b = format.format(cal.getTime());
             fdasa += "  -" + "  " + b + "<br>" + "<br>";
 
