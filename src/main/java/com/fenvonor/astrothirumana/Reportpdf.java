@@ -52,7 +52,7 @@ public class Reportpdf extends AppCompatActivity  implements PaymentResultListen
     TextView name,info;
 
     String cont,ctime="", charge, personName,personEmail,mdate,mtime,ftime,fdate,mlo,flo,slot ="";
-    DatabaseReference ref2;
+    DatabaseReference chargeRef;
     ValueEventListener chargeListener;
     Button pay,sample;
     @Override
@@ -63,7 +63,7 @@ public class Reportpdf extends AppCompatActivity  implements PaymentResultListen
         if (nativeAd != null) {
             nativeAd.destroy();
         }
-        ref2.removeEventListener(chargeListener);
+        chargeRef.removeEventListener(chargeListener);
         super.onDestroy();
     }
     private LinearLayout adView;
@@ -207,9 +207,9 @@ public class Reportpdf extends AppCompatActivity  implements PaymentResultListen
         dialog.setIndeterminate(true);
         dialog.show();
 
-        ref2 = FirebaseDatabase.getInstance().getReference().child("jothidar");
+        chargeRef = FirebaseDatabase.getInstance().getReference().child("jothidar");
 
-        chargeListener = ref2.addValueEventListener(new ValueEventListener() {
+        chargeListener = chargeRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -329,12 +329,12 @@ public class Reportpdf extends AppCompatActivity  implements PaymentResultListen
     @Override
     public void onPaymentSuccess(String s) {
         dialog.dismiss();
-        alert2();
+        alertSent();
 
 
     }
 
-    private void alert2(){
+    private void alertSent(){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 

@@ -35,13 +35,13 @@ public class Reportpdfpre extends AppCompatActivity  implements PaymentResultLis
     TextView name,info;
 
     String cont,ctime="", charge, personName,personEmail,mdate,mtime,ftime,fdate,mlo,flo,slot ="";
-    DatabaseReference ref2;
+    DatabaseReference chargeRef;
     ValueEventListener chargeListener;
     Button pay,sample;
 
     @Override
     protected void onDestroy() {
-        ref2.removeEventListener(chargeListener);
+        chargeRef.removeEventListener(chargeListener);
         super.onDestroy();
     }
 
@@ -64,9 +64,9 @@ public class Reportpdfpre extends AppCompatActivity  implements PaymentResultLis
         dialog.setIndeterminate(true);
         dialog.show();
 
-        ref2 = FirebaseDatabase.getInstance().getReference().child("jothidar");
+        chargeRef = FirebaseDatabase.getInstance().getReference().child("jothidar");
 
-        chargeListener = ref2.addValueEventListener(new ValueEventListener() {
+        chargeListener = chargeRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -186,12 +186,12 @@ public class Reportpdfpre extends AppCompatActivity  implements PaymentResultLis
     @Override
     public void onPaymentSuccess(String s) {
         dialog.dismiss();
-        alert2();
+        alertSent();
 
 
     }
 
-    private void alert2(){
+    private void alertSent(){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 

@@ -50,17 +50,17 @@ import java.util.Map;
 public class poruthumnatinput_pre extends AppCompatActivity {
 
     int timePickerOpened = 0, datePickerOpened = 0;
-    int timeSelected, dateSelected, unusedFlag;
+    int timeSelected, dateSelected;
     String gender,fbgender;
     TextInputEditText name, faname, moname;
     int fyear, fmonth, fday;
     int fhr, fmin;
     private DatePickerDialog.OnDateSetListener fDateSetListener;
     TextView infoas, fdate, ftime;
-    Calendar sun;
+    Calendar birthDate;
     String cityValue, pendingQueryLength = "2";
     String[] city = new String[10];
-    DatabaseReference ref, ref2;
+    DatabaseReference ref;
     EditText mlat, mlog, mlat2, mlog2;
     Button getreport, sample;
     AutoCompleteTextView searchc;
@@ -104,7 +104,7 @@ public class poruthumnatinput_pre extends AppCompatActivity {
                 } else if (timeSelected == 0) {
                     ftime.setError("பிறந்த நேரத்தை உள்ளிடவும்");
                 } else if (!checkcity(searchc.getText().toString(), cities)) {
-                    alertno();
+                    alertPlaceNotFound();
                 } else {
                     porunthumnat.putString("name", String.valueOf(name.getText()));
                     porunthumnat.putString("father", String.valueOf(faname.getText()));
@@ -193,9 +193,9 @@ public class poruthumnatinput_pre extends AppCompatActivity {
                 fday = dayOfMonth;
                 String date = dayOfMonth + "-" + month + "-" + year;
                 porunthumnat.putString("mdate", date);
-                sun = Calendar.getInstance();
+                birthDate = Calendar.getInstance();
                 // Calendar expects the 0-based month again.
-                sun.set(year, month - 1, dayOfMonth);
+                birthDate.set(year, month - 1, dayOfMonth);
                 fdate.setText(date);
                 porunthumnat.putInt("myear", fyear);
                 porunthumnat.putInt("mmon", fmonth);
@@ -241,13 +241,13 @@ public class poruthumnatinput_pre extends AppCompatActivity {
                                 city[0] = String.valueOf(dataSnapshot.getValue());
                                 String value = city[0];
                                 String[] citywithcord = value.split(",");
-                                Map<String, String> namefreq1 = new HashMap<String, String>();
+                                Map<String, String> coordinatesByCity = new HashMap<String, String>();
                                 for (String entry : citywithcord) {
 
                                     cityValue = entry.substring(entry.indexOf("=") + 1);
                                     String key = entry.substring(0, entry.indexOf("=")).substring(1);
                                     cities.add(key.replaceAll("[{}]*", ""));
-                                    namefreq1.put(key.replaceAll("[{}]*", ""), cityValue.replaceAll("[{}]*", ""));
+                                    coordinatesByCity.put(key.replaceAll("[{}]*", ""), cityValue.replaceAll("[{}]*", ""));
 
                                 }
 
@@ -257,14 +257,14 @@ public class poruthumnatinput_pre extends AppCompatActivity {
                                 searchc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        String appleValue = namefreq1.get(searchc.getText().toString());
+                                        String coordinates = coordinatesByCity.get(searchc.getText().toString());
                                         // The value is read at fixed positions: 0-2 into mlat, 3-5
                                         // into mlat2, 8-10 into mlog and 11-13 into mlog2. A value
                                         // shorter than 13 characters throws here.
-                                        mlat.setText(appleValue.substring(0, 2));
-                                        mlat2.setText(appleValue.substring(3, 5));
-                                        mlog.setText(appleValue.substring(8, 10));
-                                        mlog2.setText(appleValue.substring(11, 13));
+                                        mlat.setText(coordinates.substring(0, 2));
+                                        mlat2.setText(coordinates.substring(3, 5));
+                                        mlog.setText(coordinates.substring(8, 10));
+                                        mlog2.setText(coordinates.substring(11, 13));
 
 
                                     }
@@ -272,7 +272,7 @@ public class poruthumnatinput_pre extends AppCompatActivity {
                             } catch (Exception e) {
                                 // The "place not found" dialog clears the typed text, which resets
                                 // the list and re-arms the lookup.
-                                alertno();
+                                alertPlaceNotFound();
                                 dialog.dismiss();
                             }
                             // This runs after a failure too, showing any names added before the
@@ -383,7 +383,7 @@ public class poruthumnatinput_pre extends AppCompatActivity {
                 break;
         }
     }
-    private void alertno() {
+    private void alertPlaceNotFound() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Place not found");
         builder.setMessage("உங்களுது ஊர் இல்லை என்றல் அருகில் உள்ள பெரிய ஊரை உள்ளிடவும்");
