@@ -513,20 +513,17 @@ public class Male extends Fragment {
         mraasi.setTextColor(Color.parseColor("#1367F9"));
         mraasi.setText(RasiNames[rasinum - 1]);
         inputdata.mMyAppsBundle.putString("mraasi",RasiNames[rasinum - 1]);
-        int dd = naknum;
-        int i1 = 0;
         // Eight periods starting at dasalord[naknum], the lord after the birth lord. Each end date
-        // becomes the next start, and dd + i1 reaches at most 27 + 7 = 34, within the 36 entries.
+        // becomes the next start, and naknum + ii reaches at most 27 + 7 = 34, within the 36 entries.
         for (int ii = 0; ii < 8; ii++) {
-            fdasa += "<font color=#38EF18>"+dasalord[dd+i1] + " திசை"+"<br></font>";
+            fdasa += "<font color=#38EF18>"+dasalord[naknum+ii] + " திசை"+"<br></font>";
             fdasa += sdf.format(cal.getTime());
-            cal.add(Calendar.DATE,(int)dasa(dd+i1));
+            cal.add(Calendar.DATE,(int)dasa(naknum+ii));
             fdasa += "  -  "+sdf.format(cal.getTime()) + "<br><br>";
-            i1++;
         }
 
 
-        dhasaperiod.setText(Html.fromHtml("<font color=#38EF18>"+dasalord[dd-1]+"திசை"+"<br></font>"+mday+"-"+mmon+"-"+myear+"  -  "+r+ "<br><br>"
+        dhasaperiod.setText(Html.fromHtml("<font color=#38EF18>"+dasalord[naknum-1]+"திசை"+"<br></font>"+mday+"-"+mmon+"-"+myear+"  -  "+r+ "<br><br>"
                         +fdasa));
         // The sign/star pair must be one of the 36 keys in map; map.get gives null for any other
         // pair.

@@ -342,7 +342,7 @@ public class Malepremium extends Fragment {
 
             // The Moon also fills the rasi, nakshatra and dasa fields through toDMSmoon, before
             // its own chart entry is added.
-            if (planetName.equals("Moon") == true) {
+            if (planetName.equals("Moon")) {
                 toDMSmoon(xp[0]);
             }
 
@@ -543,24 +543,24 @@ public class Malepremium extends Fragment {
         try {
             // These names are the English names returned by swe_get_planet_name, plus the "lag"
             // and "Ketu" labels passed by this class. Any other name is appended unchanged.
-            if (planet.equals("Sun") == true) {
+            if (planet.equals("Sun")) {
                 planet = "<font color=#FF3F33>சூ</font> ";
-            } else if (planet.equals("Moon") == true) {
+            } else if (planet.equals("Moon")) {
                 planet = "<font color=#128E0C>சந்</font> ";
-            } else if (planet.equals("Jupiter") == true) {
+            } else if (planet.equals("Jupiter")) {
                 planet = "<font color=#32BCF0>குரு</font> ";
-            } else if (planet.equals("Venus") == true) {
+            } else if (planet.equals("Venus")) {
                 planet = "<font color=#f0a80e>சு</font> ";
-            } else if (planet.equals("Mercury") == true) {
+            } else if (planet.equals("Mercury")) {
                 planet = "<font color=#38EF18>பு</font> ";
-            } else if (planet.equals("Saturn") == true) {
+            } else if (planet.equals("Saturn")) {
                 planet = "<font color=#080C07>சனி</font> ";
-            } else if (planet.equals("Mars") == true) {
+            } else if (planet.equals("Mars")) {
                 // The Mars rasi, node rasi and lagna rasi are recorded only in these branches. The
                 // Ketu branch depends on all three being set earlier in the same chart.
                 marsRasi = i;
                 planet = "<font color=#C70039>செ</font> ";
-            } else if (planet.equals("lag") == true) {
+            } else if (planet.equals("lag")) {
                 lagnaRasi = i;
 
                 mlagna.setTextColor(Color.parseColor("#C70039"));
@@ -569,10 +569,10 @@ public class Malepremium extends Fragment {
                 inputdatapremium.mMyAppsBundle.putInt("mlag",lagnaRasi);
 
                 planet = "<font color=#c20ebf>ல</font> ";
-            } else if (planet.equals("mean Node") == true) {
+            } else if (planet.equals("mean Node")) {
                 nodeRasi = i;
                 planet = "<font color=#0e3ff0>ரா</font> ";
-            } else if (planet.equals("Ketu") == true) {
+            } else if (planet.equals("Ketu")) {
                 // house positions of Mars and Rahu counted from the lagna
                 chevaiIndex = marsRasi - lagnaRasi + 1;
 
@@ -653,25 +653,25 @@ public class Malepremium extends Fragment {
     void printnavchart ( int i, String planet){
         try {
 
-            if (planet.equals("Sun") == true) {
+            if (planet.equals("Sun")) {
                 planet = "<font color=#FF3F33>சூ</font> ";
-            } else if (planet.equals("Moon") == true) {
+            } else if (planet.equals("Moon")) {
                 planet = "<font color=#128E0C>சந்</font> ";
-            } else if (planet.equals("Jupiter") == true) {
+            } else if (planet.equals("Jupiter")) {
                 planet = "<font color=#32BCF0>குரு</font> ";
-            } else if (planet.equals("Venus") == true) {
+            } else if (planet.equals("Venus")) {
                 planet = "<font color=#f0a80e>சு</font> ";
-            } else if (planet.equals("Mercury") == true) {
+            } else if (planet.equals("Mercury")) {
                 planet = "<font color=#38EF18>பு</font> ";
-            } else if (planet.equals("Saturn") == true) {
+            } else if (planet.equals("Saturn")) {
                 planet = "<font color=#080C07>சனி</font> ";
-            } else if (planet.equals("Mars") == true) {
+            } else if (planet.equals("Mars")) {
                 planet = "<font color=#C70039>செ</font> ";
-            } else if (planet.equals("lag") == true) {
+            } else if (planet.equals("lag")) {
                 planet = "<font color=#c20ebf>ல</font> ";
-            } else if (planet.equals("mean Node") == true) {
+            } else if (planet.equals("mean Node")) {
                 planet = "<font color=#0e3ff0>ரா</font> ";
-            } else if (planet.equals("Ketu") == true) {
+            } else if (planet.equals("Ketu")) {
                 planet = "<font color=#900C3F>கே</font> ";
             }
 
